@@ -1,0 +1,89 @@
+package jalmevex;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+// Binder proxy that talks to the remote advertising ID service
+
+public final class AdvertisingIdProxy implements AdvertisingIdService,IInterface {
+
+	public final IBinder binder;
+
+	public AdvertisingIdProxy(IBinder ibinder) {
+		binder = ibinder;
+	}
+
+	@Override
+	public IBinder asBinder() {
+		return binder;
+	}
+	
+	public final Parcel newInterfaceParcel() {
+		Parcel parcel;
+		parcel = Parcel.obtain();
+		// The service side checks this descriptor token before it reads any arguments, so it must
+		// come first.
+		parcel.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+		return parcel;
+	}
+
+	@Override
+	public final boolean setLimitAdTracking(boolean flag) throws RemoteException {
+		Parcel parcel = newInterfaceParcel();
+		// the flag argument is not sent; the value 1 is always written
+		parcel.writeInt(1);
+		Parcel parcel1 = transactAndRead(2, parcel);
+		// The reply carries the boolean as an int, where any non-zero value means true.
+		boolean flag1 = parcel1.readInt() != 0;
+		parcel1.recycle();
+		return flag1;
+	
+	}
+	
+	
+	/**
+	 * Transacts synchronously (flags 0) and rethrows any exception the service wrote into the
+	 * reply. The request parcel is always recycled. The reply is recycled here only on
+	 * RuntimeException; otherwise the caller must recycle it.
+	 */
+	public final Parcel transactAndRead(int i, Parcel parcel)
+			throws RemoteException {
+		Parcel parcel1;
+		parcel1 = Parcel.obtain();
+		try {
+			binder.transact(i, parcel, parcel1, 0);
+			parcel1.readException();
+			return parcel1;
+		} catch (RuntimeException runtimeexception) {
+			parcel1.recycle();
+			throw runtimeexception;
+		} finally {
+			parcel.recycle();
+		}
+	}
+
+
+	@Override
+	public final boolean isLimitAdTrackingEnabled() throws RemoteException {
+		Parcel parcel = transactAndRead(6, newInterfaceParcel());
+		boolean flag = parcel.readInt() != 0;
+		parcel.recycle();
+		return flag;
+		
+	}
+
+	@Override
+	public final String getId() throws RemoteException {
+
+		// Transaction codes used: 1 for getId, 2 for setLimitAdTracking, 6 for
+		// isLimitAdTrackingEnabled.
+		Parcel parcel = transactAndRead(1, newInterfaceParcel());
+		String s = parcel.readString();
+		parcel.recycle();
+		return s;
+		
+	}
+
+}
