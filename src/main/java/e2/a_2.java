@@ -1,10 +1,11 @@
 package e2;
 
-import d3.g_2;
+import com.google.android.gms.appset.AppSetIdInfo;
+import com.google.android.gms.tasks.Task;
 
 /**
- * Single-method interface whose a() yields a result typed over b_2.
+ * Single-method interface whose a() yields a result typed over AppSetIdInfo.
  */
 public interface a_2 {
-  g_2<b_2> a();
+  Task<AppSetIdInfo> a();
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import jaldelix.mobile.ccssoftware.com.jaldelix.R;
 
-import j.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public class a_2 {
 	public static final int[] a = {
@@ -14,7 +14,7 @@ public class a_2 {
 	public static final int[] b = {R.attr.materialThemeOverlay};
 
 	/**
-	 * Wraps a context in a {@link c_2} if a custom theme overlay is defined by the attribute
+	 * Wraps a context in a {@link ContextThemeWrapper} if a custom theme overlay is defined by the attribute
 	 * {@code materialThemeOverlay}. If no custom theme is defined or it is already wrapped with
 	 * that theme then {@code context} is returned directly.
 	 * @param context The context to wrap.
@@ -28,14 +28,14 @@ public class a_2 {
 
 		// Checking the overlay id on an existing wrapper prevents stacking the same overlay twice.
 		boolean wrapped =
-				context instanceof c_2
-						&& ((c_2) context).a == themeOverlayId;
+				context instanceof ContextThemeWrapper
+						&& ((ContextThemeWrapper) context).getThemeResId() == themeOverlayId;
 
 		if (themeOverlayId == 0 || wrapped) {
 			// The fast path, just returns the context unchanged.
 			return context;
 		} else {
-			Context themedContext = new c_2(context, themeOverlayId);
+			Context themedContext = new ContextThemeWrapper(context, themeOverlayId);
 			// Extract the android:theme and theme attributes
 			TypedArray ta = context.obtainStyledAttributes(attributeSet, a);
 			int values[] = null;

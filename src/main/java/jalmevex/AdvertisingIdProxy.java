@@ -32,8 +32,7 @@ public final class AdvertisingIdProxy implements AdvertisingIdService,IInterface
 	@Override
 	public final boolean setLimitAdTracking(boolean flag) throws RemoteException {
 		Parcel parcel = newInterfaceParcel();
-		// the flag argument is not sent; the value 1 is always written
-		parcel.writeInt(1);
+		parcel.writeInt(flag ? 1 : 0);
 		Parcel parcel1 = transactAndRead(2, parcel);
 		// The reply carries the boolean as an int, where any non-zero value means true.
 		boolean flag1 = parcel1.readInt() != 0;

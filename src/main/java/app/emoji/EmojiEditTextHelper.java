@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.emoji2.text.EmojiCompat;
 
-import util.Checks;
+import androidx.core.util.Preconditions;
 
 /**
  * Below API 19 the helper is a pass-through. From 19 on, it attaches emoji processing to the
@@ -21,7 +21,7 @@ public final class EmojiEditTextHelper {
 
     public EmojiEditTextHelper(EditText editText, boolean expectInitializedEmojiCompat) {
         // The null check comes before the version branch, so null is rejected on every API level.
-        Checks.checkNotNull(editText, "editText cannot be null");
+        Preconditions.checkNotNull(editText, "editText cannot be null");
         if (Build.VERSION.SDK_INT < 19) {
             helper = new EditTextHelperBase();
             return;
@@ -82,20 +82,13 @@ public final class EmojiEditTextHelper {
                 if (watcher.initCallback != null) {
                     EmojiCompat emojiCompat = EmojiCompat.get();
                     EmojiCompat.InitCallback initCallback = watcher.initCallback;
-                    Checks.checkNotNull(initCallback, "initCallback cannot be null");
-                    // Removal happens under the write lock of a. The unlock sits in finally so an
-                    // exception cannot leave the lock held.
-                    emojiCompat.a.writeLock().lock();
-                    try {
-                        emojiCompat.b.remove(initCallback);
-                    } finally {
-                        emojiCompat.a.writeLock().unlock();
-                    }
+                    Preconditions.checkNotNull(initCallback, "initCallback cannot be null");
+                    emojiCompat.unregisterInitCallback(initCallback);
                 }
                 watcher.enabled = enabled;
                 if (enabled) {
                     // On enable, text already present is processed at once, not only later edits.
-                    EmojiTextWatcher.processText(watcher.editText, EmojiCompat.get().b());
+                    EmojiTextWatcher.processText(watcher.editText, EmojiCompat.get().getLoadState());
                 }
             }
         }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.emoji2.text.EmojiCompat;
 
-import util.Checks;
+import androidx.core.util.Preconditions;
 
 /**
  * Below API 19 the helper is a pass-through. Otherwise pausePreemptively picks an always-active
@@ -21,7 +21,7 @@ public final class EmojiTextViewHelper {
     public final TextViewHelperBase helper;
 
     public EmojiTextViewHelper(@NonNull TextView textView, boolean pausePreemptively) {
-        Checks.checkNotNull(textView, "textView cannot be null");
+        Preconditions.checkNotNull(textView, "textView cannot be null");
         if (Build.VERSION.SDK_INT < 19) {
             helper = new TextViewHelperBase();
             return;

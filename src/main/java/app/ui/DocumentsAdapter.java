@@ -61,7 +61,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.Docu
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int adapterPosition = e();
+                    int adapterPosition = getAdapterPosition();
                     Log.d("ListDocumentsAdapter", "Adapter pos="+adapterPosition);
                     final TtsDocument item = items.get(adapterPosition);
                     if (listener != null) {

@@ -2,11 +2,10 @@ package ui.elevation;
 
 import android.content.Context;
 
-import attrs.AttrResolver;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 import jaldelix.mobile.ccssoftware.com.jaldelix.R;
-
-import theme.ColorResolver;
 
 /**
  * Theme values used for elevation overlays, read from the given context.
@@ -30,10 +29,10 @@ public class ElevationOverlaySettings {
 
     public ElevationOverlaySettings(Context context) {
         // Missing theme attributes fall back to false for the switch and 0 for each color.
-        this.enabled = AttrResolver.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
-        this.overlayColor = ColorResolver.resolveColor(context, R.attr.elevationOverlayColor, 0);
-        this.accentColor = ColorResolver.resolveColor(context, R.attr.elevationOverlayAccentColor, 0);
-        this.surfaceColor = ColorResolver.resolveColor(context, R.attr.colorSurface, 0);
+        this.enabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        this.overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        this.accentColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+        this.surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         // For example, a density of 2.0 means one dp spans two pixels.
         this.displayDensity = context.getResources().getDisplayMetrics().density;
     }

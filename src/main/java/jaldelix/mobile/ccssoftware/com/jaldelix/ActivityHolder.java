@@ -1,16 +1,16 @@
 package jaldelix.mobile.ccssoftware.com.jaldelix;
 
-import e.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Pairs an activity with a callback, and ActivityCallback declares no methods.
  */
 public class ActivityHolder {
   public ActivityCallback callback;
-  public i_2
+  public AppCompatActivity
       activity;
 
-  public ActivityHolder(i_2 activity, ActivityCallback callback) {
+  public ActivityHolder(AppCompatActivity activity, ActivityCallback callback) {
     this.activity = activity;
     this.callback = callback;
   }

@@ -7,9 +7,9 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
-import e.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import jaldelix.mobile.ccssoftware.com.jaldelix.db.TTSDatabase;
 
@@ -21,7 +21,7 @@ import app.ui.DocumentsLoader;
 
 import storage.DatabaseHolder;
 
-public class DocumentsActivity extends i_2 {
+public class DocumentsActivity extends AppCompatActivity {
 	public static final int defaultFlag = 0x00;
 	public Context context;
 	public DocumentsAdapter adapter;
@@ -37,9 +37,9 @@ public class DocumentsActivity extends i_2 {
 
 		//Create Toolbar
 		Toolbar toolbar = findViewById(R.id.tbDocuments);
-		u(toolbar);
+		setSupportActionBar(toolbar);
 		// Add home button for parent activity
-		s().m(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		context = this;
 		// The holder is created on first use, and later activities reuse its database.
@@ -50,8 +50,8 @@ public class DocumentsActivity extends i_2 {
 
 		//Set up recycler view
 		documentsView = findViewById(R.id.rvDocuments);
-		l_2 decoration = new l_2(this, 1);
-		documentsView.g(decoration);
+		DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+		documentsView.addItemDecoration(decoration);
 
 		//Load documents
 		Thread t = new Thread(new DocumentsLoader(this));
@@ -81,11 +81,11 @@ public class DocumentsActivity extends i_2 {
             adManager.resumeBanner();
         }
 
-		RecyclerView.d_2 documentsAdapter = adapter;
+		RecyclerView.Adapter documentsAdapter = adapter;
 		// The null check covers a resume that happens before the loader has set the adapter.
 		if (documentsAdapter != null) {
 			// Refresh the documents list
-			documentsAdapter.a.b();
+			documentsAdapter.notifyDataSetChanged();
 		}
     }
 

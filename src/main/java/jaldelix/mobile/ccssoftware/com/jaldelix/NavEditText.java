@@ -3,12 +3,12 @@ package jaldelix.mobile.ccssoftware.com.jaldelix;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class NavEditText extends m_2 {
+public class NavEditText extends AppCompatEditText {
     public List<String> sections = new ArrayList<String>();
 
     public NavEditText(Context context, AttributeSet attrs) {

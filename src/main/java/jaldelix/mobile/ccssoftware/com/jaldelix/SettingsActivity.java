@@ -9,13 +9,13 @@ import android.widget.CompoundButton;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import e.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.AdHelper;
 import app.ui.AdInitListener2;
 import app.ui.AdsInitializer;
 
-public class SettingsActivity extends i_2 {
+public class SettingsActivity extends AppCompatActivity {
 	public Boolean screenOn = false;
 	public Boolean keepRunning = false;
 	public AdHelper adManager;
@@ -31,9 +31,9 @@ public class SettingsActivity extends i_2 {
 
 		//Create Toolbar
 		Toolbar toolbar = findViewById(R.id.tbSettings);
-		u(toolbar);
+		setSupportActionBar(toolbar);
 		// Add home button for parent activity
-		s().m(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// The file name and keys must stay the same for the stored switch states to be read back.
 		prefs = getSharedPreferences(
