@@ -54,7 +54,7 @@ public class DocumentsLoader implements Runnable{
         activity.runOnUiThread( items.size() >0 ? new Runnable() {
             @Override
             public void run() {
-                activity.documentsView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+                activity.documentsView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
                 activity.documentsView.setAdapter(activity.adapter);
             }
         }: new Runnable() {

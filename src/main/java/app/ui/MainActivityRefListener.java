@@ -7,9 +7,9 @@ import jaldelix.mobile.ccssoftware.com.jaldelix.MainActivity;
  * Gives the VoiceConfigDialogFragment callback a reference to the main activity.
  */
 public class MainActivityRefListener implements VoiceConfigDialogFragment.VoiceConfigCallback {
-    public final MainActivity activity;
+    public final MainActivity mainActivity;
 
     public MainActivityRefListener(MainActivity mainActivity) {
-        activity = mainActivity;
+        this.mainActivity = mainActivity;
     }
 }

@@ -7,14 +7,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.ContextThemeWrapper;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-
-import dialogs.CompatAlertDialog;
 
 import jaldelix.mobile.ccssoftware.com.jaldelix.MainActivity;
 import jaldelix.mobile.ccssoftware.com.jaldelix.R;
@@ -40,14 +37,13 @@ public class ExportDialogFragment extends DialogFragment {
 
         FragmentActivity activity = getActivity();
 
-        int dialogTheme = CompatAlertDialog.resolveTheme(activity, 0);
-        Context dialogContext = new ContextThemeWrapper(activity, CompatAlertDialog.resolveTheme(activity, dialogTheme));
-        AlertController.AlertParams builder = new AlertController.AlertParams(dialogContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        Context dialogContext = builder.getContext();
 
         // The title is fixed; only the message comes from ALERT_DIALOG_MESSAGE.
         String dialogMessageString = getArguments().getString("ALERT_DIALOG_MESSAGE");
-        builder.mTitle = getResources().getString(R.string.title_file_export);
-        builder.mMessage = dialogMessageString;
+        builder.setTitle(getResources().getString(R.string.title_file_export));
+        builder.setMessage(dialogMessageString);
 
         // OPEN ...
         String positiveBtnText = getResources().getString(R.string.label_open);
@@ -76,8 +72,7 @@ public class ExportDialogFragment extends DialogFragment {
                 }
             }
         };
-        builder.mPositiveButtonText = positiveBtnText;
-        builder.mPositiveButtonListener = positiveListener;
+        builder.setPositiveButton(positiveBtnText, positiveListener);
 
         // CANCEL
         String negativeBtnText = getResources().getString(R.string.label_cancel);
@@ -87,8 +82,7 @@ public class ExportDialogFragment extends DialogFragment {
             }
         };
         // Cancel occupies the neutral button slot.
-        builder.mNeutralButtonText = negativeBtnText;
-        builder.mNeutralButtonListener = negativeListener;
+        builder.setNeutralButton(negativeBtnText, negativeListener);
 
         // SHARE ...
         String otherBtnText = getResources().getString(R.string.label_share);
@@ -116,22 +110,16 @@ public class ExportDialogFragment extends DialogFragment {
         };
 
         // Share occupies the negative button slot, so button positions do not follow their labels.
-        builder.mNegativeButtonText = otherBtnText;
-        builder.mNegativeButtonListener = otherListener;
+        builder.setNegativeButton(otherBtnText, otherListener);
 
         // Create the AlertDialog object and return it
-        CompatAlertDialog dialog = new CompatAlertDialog(dialogContext, dialogTheme);
-        builder.apply(dialog.controller);
+        AlertDialog dialog = builder.create();
         // Back and outside touches cancel the dialog; no cancel or dismiss listeners are attached.
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnCancelListener(null);
         dialog.setOnDismissListener(null);
 
-        DialogInterface.OnKeyListener onKeyListener = builder.mOnKeyListener;
-        if (onKeyListener != null) {
-            dialog.setOnKeyListener(onKeyListener);
-        }
         return dialog;
     }
 

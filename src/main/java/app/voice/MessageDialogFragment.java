@@ -6,19 +6,16 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.ContextThemeWrapper;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-
-import dialogs.CompatAlertDialog;
 
 import jaldelix.mobile.ccssoftware.com.jaldelix.R;
 
 import app.ui.ActivityRefListener;
 
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Shows a message whose title depends on ALERT_DIALOG_TYPE; OK asks again for the storage write
@@ -36,11 +33,8 @@ public class MessageDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         FragmentActivity activity = getActivity();
 
-        // The theme is resolved from 0, then resolved again from that result for the wrapping
-        // context.
-        int dialogTheme = CompatAlertDialog.resolveTheme(activity, 0);
-        Context dialogContext = new ContextThemeWrapper(activity, CompatAlertDialog.resolveTheme(activity, dialogTheme));
-        AlertController.AlertParams builder = new AlertController.AlertParams(dialogContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        Context dialogContext = builder.getContext();
 
         Bundle arguments = getArguments();
         // ALERT_DIALOG_TYPE must be present; equals is called on it directly.
@@ -61,9 +55,9 @@ public class MessageDialogFragment extends DialogFragment {
         // Unknown types leave the title null, so the dialog shows no title.
         if (dialogTitleString != null) {
             Log.d("AlertDialog", "setting title");
-            builder.mTitle = dialogTitleString;
+            builder.setTitle(dialogTitleString);
         }
-        builder.mMessage = dialogMessageString;
+        builder.setMessage(dialogMessageString);
 
         DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -74,27 +68,19 @@ public class MessageDialogFragment extends DialogFragment {
                 // ActivityRefListener for this cast.
                 if (l != null) {
                     // Ask again for the storage write permission.
-                    PermissionHelper.requestPermissions(((ActivityRefListener) l).activity.activity,
+                    ActivityCompat.requestPermissions(((ActivityRefListener) l).activity.activity,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 112);
                 }
             }
         };
-        builder.mPositiveButtonText = dialogContext.getText(android.R.string.ok);
-        builder.mPositiveButtonListener = okListener;
+        builder.setPositiveButton(dialogContext.getText(android.R.string.ok), okListener);
         // Create the AlertDialog object and return it
-        CompatAlertDialog dialog = new CompatAlertDialog(dialogContext, dialogTheme);
-        builder.apply(dialog.controller);
+        AlertDialog dialog = builder.create();
         // Back and outside touches cancel the dialog; no cancel or dismiss listeners are attached.
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnCancelListener(null);
         dialog.setOnDismissListener(null);
-
-        // Copied only when set, so otherwise the dialog keeps its default key handling.
-        DialogInterface.OnKeyListener onKeyListener = builder.mOnKeyListener;
-        if (onKeyListener != null) {
-            dialog.setOnKeyListener(onKeyListener);
-        }
         return dialog;
     }
 

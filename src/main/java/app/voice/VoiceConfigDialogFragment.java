@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.SeekBar;
@@ -14,12 +13,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import app.ui.MainActivityRefListener;
-
-import dialogs.ThemedAlertDialog;
 
 import jaldelix.mobile.ccssoftware.com.jaldelix.MainActivity;
 import jaldelix.mobile.ccssoftware.com.jaldelix.R;
@@ -49,6 +46,7 @@ public class VoiceConfigDialogFragment extends DialogFragment {
         int volumnArg = 0;
         int maxVolume = 0;
         // If m is null, every value stays 0, so the volume bar also gets a maximum of 0.
+        Bundle m = getArguments();
         if (m!=null) {
             pitchArg = m.getFloat("VOICE_PITCH");
             speedArg = m.getFloat("VOICE_SPEED");
@@ -70,10 +68,8 @@ public class VoiceConfigDialogFragment extends DialogFragment {
         selectedVolume = volumnArg;
 
         Context builderContext = getActivity();
-        int themeResId = ThemedAlertDialog.resolveTheme(builderContext, 0);
-        Context dialogContext = new ContextThemeWrapper(builderContext,
-                ThemedAlertDialog.resolveTheme(builderContext, themeResId));
-        AlertController.AlertParams builder = new AlertController.AlertParams(dialogContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(builderContext);
+        Context dialogContext = builder.getContext();
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View rootView = inflater.inflate(R.layout.config_voice, null);
         pitchValue = rootView.findViewById(R.id.lblPitchValue);
@@ -162,7 +158,7 @@ public class VoiceConfigDialogFragment extends DialogFragment {
         Log.d("VoiceConfigDlgFragment", "valueSpeed="+valueSpeed);
 
 
-        builder.q = rootView;
+        builder.setView(rootView);
         DialogInterface.OnClickListener acceptListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Log.d("VoiceConfigDlgFragment", "Sending back selected values...pitch=");
@@ -186,24 +182,17 @@ public class VoiceConfigDialogFragment extends DialogFragment {
                 }
             }
         };
-        builder.g = dialogContext.getText(R.string.label_accept);
-        builder.h = acceptListener;
+        builder.setPositiveButton(dialogContext.getText(R.string.label_accept), acceptListener);
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         };
-        builder.i = dialogContext.getText(R.string.label_cancel);
-        builder.j = cancelListener;
-        ThemedAlertDialog dialog = new ThemedAlertDialog(dialogContext, themeResId);
-        builder.a(dialog.alert);
+        builder.setNegativeButton(dialogContext.getText(R.string.label_cancel), cancelListener);
+        AlertDialog dialog = builder.create();
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnCancelListener(null);
         dialog.setOnDismissListener(null);
-        DialogInterface.OnKeyListener onKeyListener = builder.m;
-        if (onKeyListener != null) {
-            dialog.setOnKeyListener(onKeyListener);
-        }
         return dialog;
     }
 

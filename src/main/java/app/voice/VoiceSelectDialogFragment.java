@@ -5,13 +5,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.ContextThemeWrapper;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-
-import dialogs.ThemedAlertDialog;
 
 import app.ui.VoiceSelectRouter;
 
@@ -36,10 +33,9 @@ public class VoiceSelectDialogFragment extends DialogFragment {
         Context builderContext = getActivity();
         // Index 0 stays preselected when the current voice is absent, empty or not in the list.
         int selectedIndex = 0;
-        int themeResId = ThemedAlertDialog.resolveTheme(builderContext, 0);
-        Context dialogContext = new ContextThemeWrapper(builderContext,
-                ThemedAlertDialog.resolveTheme(builderContext, themeResId));
-        AlertController.AlertParams builder = new AlertController.AlertParams(dialogContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(builderContext);
+        Context dialogContext = builder.getContext();
+        Bundle m = getArguments();
         if (m!=null) {
             availableVoices = (String[]) m.get("AVAILABLE_VOICES");
             // This local shadows the field. The field stays null until an item is tapped, so
@@ -64,10 +60,7 @@ public class VoiceSelectDialogFragment extends DialogFragment {
                 selectedVoice = availableVoices[which];
             }
         };
-        builder.n = availableVoices;
-        builder.p = selectListener;
-        builder.s = selectedIndex;
-        builder.r = true;
+        builder.setSingleChoiceItems(availableVoices, selectedIndex, selectListener);
         DialogInterface.OnClickListener acceptListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (selectedVoice!=null) {
@@ -86,27 +79,20 @@ public class VoiceSelectDialogFragment extends DialogFragment {
                 }
             }
         };
-        builder.g = builder.a.getText(R.string.label_accept);
-        builder.h = acceptListener;
+        builder.setPositiveButton(dialogContext.getText(R.string.label_accept), acceptListener);
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // callback must be a non-null VoiceSelectRouter, or cancelling throws.
                 VoiceSelectRouter vsc = (VoiceSelectRouter)callback;
-                vsc.activity.e0(false, false);
+                vsc.activity.dismiss();
             }
         };
-        builder.i = builder.a.getText(R.string.label_cancel);
-        builder.j = cancelListener;
-        ThemedAlertDialog dialog = new ThemedAlertDialog(builder.a, themeResId);
-        builder.a(dialog.alert);
+        builder.setNegativeButton(dialogContext.getText(R.string.label_cancel), cancelListener);
+        AlertDialog dialog = builder.create();
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnCancelListener(null);
         dialog.setOnDismissListener(null);
-        DialogInterface.OnKeyListener onKeyListener = builder.m;
-        if (onKeyListener != null) {
-            dialog.setOnKeyListener(onKeyListener);
-        }
         return dialog;
     }
 
