@@ -269,14 +269,21 @@ public class MainActivity extends AppCompatActivity
             currentVoice = voice != null ? voice.getName() : null;
         } else {
             for (Locale locale : Locale.getAvailableLocales()) {
-                if (textToSpeech.isLanguageAvailable(locale) >= TextToSpeech.LANG_AVAILABLE
-                        && !names.contains(languageName(locale))) {
+                if (isSpoken(locale) && !names.contains(languageName(locale))) {
                     names.add(languageName(locale));
                 }
             }
         }
         Collections.sort(names, new WordSuffixComparator(this));
         availableVoices = names.toArray(new String[0]);
+    }
+
+    /**
+     * A locale with a country counts only where the engine speaks that country's variant.
+     */
+    public boolean isSpoken(Locale locale) {
+        return textToSpeech.isLanguageAvailable(locale) >= (locale.getCountry().isEmpty()
+                ? TextToSpeech.LANG_AVAILABLE : TextToSpeech.LANG_COUNTRY_AVAILABLE);
     }
 
     public static String languageName(Locale locale) {
@@ -303,9 +310,8 @@ public class MainActivity extends AppCompatActivity
      */
     public void setLanguage(String name, boolean stopReading) {
         for (Locale locale : Locale.getAvailableLocales()) {
-            if (languageName(locale).equals(name)
-                    && textToSpeech.isLanguageAvailable(locale) >= TextToSpeech.LANG_AVAILABLE) {
-                textToSpeech.setLanguage(locale);
+            if (languageName(locale).equals(name) && isSpoken(locale)) {
+                textToSpeech.setLanguage(new Locale(locale.getLanguage(), locale.getCountry()));
                 currentVoice = name;
                 break;
             }
@@ -494,8 +500,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Synthesizes the editor's text into a WAV file in the shared Music folder; the storage
-     * permission is asked for first.
+     * Synthesizes the editor's text into a WAV file in the app's Music folder on the device
+     * storage; the storage permission is asked for first.
      */
     public void exportAudio() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -508,7 +514,7 @@ public class MainActivity extends AppCompatActivity
         if (text.trim().isEmpty()) {
             return;
         }
-        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
+        File folder = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
         folder.mkdirs();
         audioFile = new File(folder, getString(R.string.export_file_name));
         runOnUiThread(new ProgressVisibilityRunnable(this, true));
