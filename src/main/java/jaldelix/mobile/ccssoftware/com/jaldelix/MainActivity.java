@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity
         textToSpeech.setPitch(voicePitch);
         textToSpeech.setSpeechRate(voiceSpeed);
         loadVoices();
-        int iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64,
+        int iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100,
                 getResources().getDisplayMetrics());
         runOnUiThread(new ButtonWidthRunnable(this, iconSize));
         runOnUiThread(new EnableButtonRunnable(this, true));
