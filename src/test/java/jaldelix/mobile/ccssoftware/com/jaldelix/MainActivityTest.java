@@ -58,6 +58,12 @@ public class MainActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Moves a seek bar as a finger does, ending the drag. */
+    static void drag(SeekBar bar, int progress) {
+        bar.setProgress(progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+    }
+
     @Test
     public void startsWithItsViews() {
         MainActivity activity = startMain();
@@ -133,9 +139,7 @@ public class MainActivityTest {
         assertFalse(activity.speechSeekBar.isEnabled());
         runUntil(() -> activity.speechSeekBar.isEnabled());
         assertEquals(2, activity.speechSeekBar.getMax());
-        activity.speechSeekBar.setProgress(2);
-        SeekBar.OnSeekBarChangeListener listener = shadowOf(activity.speechSeekBar).getOnSeekBarChangeListener();
-        listener.onStopTrackingTouch(activity.speechSeekBar);
+        drag(activity.speechSeekBar, 2);
         idle();
         assertEquals(Arrays.asList("One.", "Three."), shadowOf(activity.textToSpeech).getSpokenTextList());
     }
@@ -191,16 +195,10 @@ public class MainActivityTest {
         MainActivity activity = startMain();
         activity.findViewById(R.id.btnVoiceConfig).performClick();
         AlertDialog dialog = dialog(activity, "voiceConfig");
-        SeekBar pitch = dialog.findViewById(R.id.sbPitch);
-        assertEquals(50, pitch.getProgress());
-        pitch.setProgress(75);
-        shadowOf(pitch).getOnSeekBarChangeListener().onStopTrackingTouch(pitch);
-        SeekBar speed = dialog.findViewById(R.id.sbSpeed);
-        speed.setProgress(33);
-        shadowOf(speed).getOnSeekBarChangeListener().onStopTrackingTouch(speed);
-        SeekBar volume = dialog.findViewById(R.id.sbVolume);
-        volume.setProgress(3);
-        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        assertEquals(50, ((SeekBar) dialog.findViewById(R.id.sbPitch)).getProgress());
+        drag(dialog.findViewById(R.id.sbPitch), 75);
+        drag(dialog.findViewById(R.id.sbSpeed), 33);
+        drag(dialog.findViewById(R.id.sbVolume), 3);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
 
