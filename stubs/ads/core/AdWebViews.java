@@ -48,8 +48,6 @@ interface AdWebViewClient {
 
 /** The client of a wrapped web view: tells the load callback when the content has loaded. */
 final class AdWebViewClientImpl implements AdWebViewClient {
-  CompositeAdListener listener;
-  zzb clickHandler;
   FutureLoadCallback loadCallback;
 
   void initialize(CompositeAdListener adListener, CompositeAdListener appEventListener,
@@ -58,8 +56,7 @@ final class AdWebViewClientImpl implements AdWebViewClient {
       zzb clickHandler, Object sizeListener, Object openListener, ClickTracker clickTracker,
       RequestLogger requestLogger, LoadMonitor loadMonitor, EventReporter eventReporter,
       Object impressionListener, CompositeAdListener clickListener) {
-    this.listener = adListener;
-    this.clickHandler = clickHandler;
+    // The SDK routes the web view's events to these; the stand-in's only event is the page load.
   }
 
   void onPageFinished() {

@@ -16,7 +16,6 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ListView;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
@@ -62,6 +61,18 @@ public class MainActivityTest {
     static void drag(SeekBar bar, int progress) {
         bar.setProgress(progress);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+    }
+
+    /** Opens the voice dialog from a button, taps an item (none for -1) and presses a button. */
+    static AlertDialog chooseVoice(MainActivity activity, int opener, int item, int button) {
+        activity.findViewById(opener).performClick();
+        AlertDialog dialog = dialog(activity, "voiceSelect");
+        if (item >= 0) {
+            shadowOf(dialog.getListView()).performItemClick(item);
+        }
+        dialog.getButton(button).performClick();
+        idle();
+        return dialog;
     }
 
     @Test
@@ -150,27 +161,15 @@ public class MainActivityTest {
         ShadowTextToSpeech.addVoice(new Voice("en-gb", Locale.UK, 400, 200, false, null));
         MainActivity activity = startMain();
         assertTrue(activity.useSortedVoices);
-        activity.findViewById(R.id.btnVoice).performClick();
-        AlertDialog dialog = dialog(activity, "voiceSelect");
-        ListView list = dialog.getListView();
-        assertEquals("en-gb", list.getItemAtPosition(0));
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        AlertDialog dialog = chooseVoice(activity, R.id.btnVoice, -1, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("en-gb", dialog.getListView().getItemAtPosition(0));
         assertEquals(null, shadowOf(activity.textToSpeech).getCurrentVoice());
 
-        activity.findViewById(R.id.btnVoiceAux).performClick();
-        dialog = dialog(activity, "voiceSelect");
-        shadowOf(dialog.getListView()).performItemClick(1);
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
+        dialog = chooseVoice(activity, R.id.btnVoiceAux, 1, AlertDialog.BUTTON_NEGATIVE);
         assertFalse(dialog.isShowing());
         assertEquals(null, shadowOf(activity.textToSpeech).getCurrentVoice());
 
-        activity.findViewById(R.id.btnVoice).performClick();
-        dialog = dialog(activity, "voiceSelect");
-        shadowOf(dialog.getListView()).performItemClick(1);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        chooseVoice(activity, R.id.btnVoice, 1, AlertDialog.BUTTON_POSITIVE);
         assertEquals("en-us", shadowOf(activity.textToSpeech).getCurrentVoice().getName());
         assertEquals("en-us", activity.currentVoice);
     }
@@ -182,11 +181,7 @@ public class MainActivityTest {
         MainActivity activity = startMain();
         assertFalse(activity.useSortedVoices);
         assertArrayEquals(new String[]{"English", "English US", "French", "French FR"}, activity.availableVoices);
-        activity.findViewById(R.id.btnVoice).performClick();
-        AlertDialog dialog = dialog(activity, "voiceSelect");
-        shadowOf(dialog.getListView()).performItemClick(3);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        chooseVoice(activity, R.id.btnVoice, 3, AlertDialog.BUTTON_POSITIVE);
         assertEquals(Locale.FRANCE, shadowOf(activity.textToSpeech).getCurrentLanguage());
     }
 
