@@ -32,13 +32,17 @@ final class EmojiTextWatcher implements TextWatcher {
         int loadState = EmojiCompat.get().getLoadState();
         if (loadState == EmojiCompat.LOAD_STATE_SUCCEEDED) {
             EmojiCompat.get().process(text, start, start + after);
-        } else if (loadState != EmojiCompat.LOAD_STATE_FAILED && initCallback == null) {
-            initCallback = new EmojiCompat.InitCallback() {
-                @Override
-                public void onInitialized() {
-                    processText(editText, EmojiCompat.LOAD_STATE_SUCCEEDED);
-                }
-            };
+        } else if (loadState != EmojiCompat.LOAD_STATE_FAILED) {
+            if (initCallback == null) {
+                initCallback = new EmojiCompat.InitCallback() {
+                    @Override
+                    public void onInitialized() {
+                        processText(editText, EmojiCompat.LOAD_STATE_SUCCEEDED);
+                    }
+                };
+            }
+            // EmojiCompat keeps its callbacks in a set: registering again after an unregister
+            // (as setEnabled does) is what keeps the wait alive.
             EmojiCompat.get().registerInitCallback(initCallback);
         }
     }

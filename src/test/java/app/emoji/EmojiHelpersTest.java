@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.method.KeyListener;
@@ -34,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmojiHelpersTest {
@@ -41,6 +45,11 @@ public class EmojiHelpersTest {
 
     /** Configures EmojiCompat with a font whose metadata knows one emoji. */
     static void configureEmojiCompat() throws Exception {
+        configureEmojiCompatLoading().run();
+    }
+
+    /** Configures EmojiCompat as configureEmojiCompat does; its loading ends when the returned task runs. */
+    static Runnable configureEmojiCompatLoading() throws Exception {
         FlatBufferBuilder builder = new FlatBufferBuilder();
         int codepoints = MetadataItem.createCodepointsVector(builder, new int[]{0x1F600});
         int item = MetadataItem.createMetadataItem(builder, 1, true, (short) 1, (short) 1, (short) 10, (short) 10, codepoints);
@@ -54,8 +63,13 @@ public class EmojiHelpersTest {
         font.putInt(0x456D6A69).putInt(28).putInt(metadata.length);
         font.put(metadata).flip();
         MetadataRepo repo = MetadataRepo.create(Typeface.DEFAULT, font);
-        EmojiCompat.init(new EmojiCompat.Config(callback -> callback.onLoaded(repo)) {
+        List<EmojiCompat.MetadataRepoLoaderCallback> loading = new ArrayList<>();
+        EmojiCompat.init(new EmojiCompat.Config(loading::add) {
         }.setReplaceAll(true));
+        return () -> {
+            loading.get(0).onLoaded(repo);
+            shadowOf(Looper.getMainLooper()).idle();
+        };
     }
 
     @After
@@ -63,8 +77,8 @@ public class EmojiHelpersTest {
         EmojiCompat.reset((EmojiCompat) null);
     }
 
-    static boolean hasEmojiSpan(CharSequence text) {
-        return text instanceof Spanned && ((Spanned) text).getSpans(0, text.length(), EmojiSpan.class).length == 1;
+    static int emojiSpans(CharSequence text) {
+        return text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), EmojiSpan.class).length : 0;
     }
 
     @Test
@@ -83,7 +97,7 @@ public class EmojiHelpersTest {
         assertSame(added, helper.processFilters(added));
         view.setText("a" + EMOJI);
         EmojiTransformationMethod wrapped = (EmojiTransformationMethod) helper.wrapTransformationMethod(plain);
-        assertTrue(hasEmojiSpan(wrapped.getTransformation(view.getText(), view)));
+        assertEquals(1, emojiSpans(wrapped.getTransformation(view.getText(), view)));
         PasswordTransformationMethod password = PasswordTransformationMethod.getInstance();
         assertSame(password, helper.wrapTransformationMethod(password));
 
@@ -109,8 +123,33 @@ public class EmojiHelpersTest {
 
         helper.setEnabled(false);
         editText.setText("a" + EMOJI);
-        assertEquals(false, hasEmojiSpan(editText.getText()));
+        assertEquals(0, emojiSpans(editText.getText()));
         helper.setEnabled(true);
-        assertTrue(hasEmojiSpan(editText.getText()));
+        assertEquals(1, emojiSpans(editText.getText()));
+    }
+
+    @Test
+    public void anEditTextSwitchedOffAndOnWhileLoadingIsProcessedWhenLoadingEnds() throws Exception {
+        Runnable endLoading = configureEmojiCompatLoading();
+        EditText editText = new EditText(Robolectric.setupActivity(Activity.class));
+        EmojiEditTextHelper.EditTextHelperBase helper = new EmojiEditTextHelper(editText, true).helper;
+        editText.setText("a" + EMOJI);
+        helper.setEnabled(false);
+        helper.setEnabled(true);
+        editText.append(" b" + EMOJI);
+        endLoading.run();
+        assertEquals(2, emojiSpans(editText.getText()));
+    }
+
+    @Test
+    public void aTextViewGivenTextWhileLoadingIsProcessedWhenLoadingEnds() throws Exception {
+        Runnable endLoading = configureEmojiCompatLoading();
+        TextView view = new TextView(Robolectric.setupActivity(Activity.class));
+        EmojiTextViewHelper.TextViewHelperBase helper = new EmojiTextViewHelper(view, true).helper;
+        view.setFilters(helper.processFilters(view.getFilters()));
+        view.setText("a" + EMOJI + " b" + EMOJI);
+        assertEquals(0, emojiSpans(view.getText()));
+        endLoading.run();
+        assertEquals(2, emojiSpans(view.getText()));
     }
 }

@@ -466,6 +466,7 @@ public class MainActivity extends AppCompatActivity
         document.title = text.trim().split("\n")[0];
         document.content = text;
         document.date = System.currentTimeMillis();
+        editTextLabel.setText(document.title);
         if (currentDocument == null) {
             new InsertDocumentTask(database, document, new ActivityItemListener(this, document)).execute();
         } else {

@@ -85,6 +85,7 @@ public class DocumentsTest {
         assertEquals("Document saved", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.currentDocument.id > 0);
         assertEquals(View.VISIBLE, activity.editTextLabel.getVisibility());
+        assertEquals("First line", activity.editTextLabel.getText().toString());
         assertTrue(activity.closeMenuItem.isVisible());
         assertTrue(activity.deleteMenuItem.isVisible());
 
@@ -93,6 +94,7 @@ public class DocumentsTest {
         assertEquals("Document saved", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows().size());
         assertEquals("Changed", rows().get(0).content);
+        assertEquals("Changed", activity.editTextLabel.getText().toString());
         assertEquals(activity.currentDocument.id, rows().get(0).id);
     }
 
