@@ -54,7 +54,8 @@ public class DeleteDocumentTask extends AsyncTask {
 	@Override
 	public void onPostExecute(Object object) {
 		// Runs on the UI thread, so the toast and clearDocument may touch views directly.
-		if(listener != null){
+		// Only a delete that returned TRUE shows the toast and clears the document.
+		if(listener != null && (Boolean) object){
 			// The listener must be a ListenerWrapper, or this cast throws ClassCastException.
 			ListenerWrapper listenerData = (ListenerWrapper) listener;
 			MainActivity activity = listenerData.wrapper.activity;

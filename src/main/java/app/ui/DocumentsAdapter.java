@@ -92,9 +92,11 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.Docu
 
         Log.d("ListDocumentsAdapter", "item title="+itemName+" content="+itemContent);
 
-        // A null or empty title leaves the view's text as it was.
+        // A null or empty title empties the view, as a recycled row may still show another one.
         if(itemName != null && !itemName.isEmpty()) {
             holder.titleView.setText(items.get(position).title);
+        } else {
+            holder.titleView.setText("");
         }
 
         if(itemContent != null && !itemContent.isEmpty()){
@@ -104,6 +106,9 @@ public class DocumentsAdapter extends RecyclerView.Adapter<DocumentsAdapter.Docu
             holder.contentView.setText(preview);
             // The date appears only when the content is non-empty.
             holder.dateView.setText(itemDate);
+        } else {
+            holder.contentView.setText("");
+            holder.dateView.setText("");
         }
     }
 

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
+import app.ui.DocumentsAdapter;
 import model.TtsDocument;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +114,14 @@ public class DocumentsTest {
                 ((TextView) row.findViewById(R.id.tvItemContent)).getText().toString());
         assertEquals("2 Jan 1970 00:00:00",
                 ((TextView) row.findViewById(R.id.tvDateDocument)).getText().toString());
+        TtsDocument untitled = new TtsDocument();
+        untitled.title = "";
+        untitled.content = "";
+        documents.adapter.items.add(untitled);
+        documents.adapter.onBindViewHolder((DocumentsAdapter.DocumentViewHolder) list.getChildViewHolder(row), 1);
+        for (int id : new int[]{R.id.tvItemTitle, R.id.tvItemContent, R.id.tvDateDocument}) {
+            assertEquals("", ((TextView) row.findViewById(id)).getText().toString());
+        }
 
         row.performClick();
         assertTrue(documents.isFinishing());
