@@ -20,6 +20,9 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
+import appset.AppSetIdInfoCreator;
+import appset.AppSetIdRequestCreator;
+
 import com.google.android.gms.appset.zza;
 import com.google.android.gms.appset.zzc;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
@@ -35,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import ui.dialog.DialogTouchListener;
 import ui.elevation.ElevationOverlaySettings;
+import ui.theme.MaterialThemeOverlay;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {
@@ -45,14 +49,14 @@ public class LibraryPiecesTest {
     @Test
     public void theOverlayWrapsOnlyWhenMaterialThemeOverlayIsSetAndOnlyOnce() {
         Context context = themed(R.style.AppTheme);
-        assertSame(context, e4.a_2.a(context, null, 0, 0));
+        assertSame(context, MaterialThemeOverlay.wrap(context, null, 0, 0));
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.materialThemeOverlay, "@style/ThemeOverlay.MaterialComponents.Dark")
                 .addAttribute(android.R.attr.theme, "@style/ThemeOverlay.AppCompat.Light")
                 .build();
-        Context wrapped = e4.a_2.a(context, attrs, 0, 0);
+        Context wrapped = MaterialThemeOverlay.wrap(context, attrs, 0, 0);
         assertEquals(R.style.ThemeOverlay_MaterialComponents_Dark, ((ContextThemeWrapper) wrapped).getThemeResId());
-        assertSame(wrapped, e4.a_2.a(wrapped, attrs, 0, 0));
+        assertSame(wrapped, MaterialThemeOverlay.wrap(wrapped, attrs, 0, 0));
     }
 
     @Test
@@ -92,7 +96,7 @@ public class LibraryPiecesTest {
         SafeParcelWriter.writeString(parcel, 2, "scope", false);
         SafeParcelWriter.finishObjectHeader(parcel, header);
         parcel.setDataPosition(0);
-        zza first = (zza) new e2.c_2().createFromParcel(parcel);
+        zza first = (zza) new AppSetIdRequestCreator().createFromParcel(parcel);
         assertEquals("app-set-id", ReflectionHelpers.getField(first, "zza"));
         assertEquals("scope", ReflectionHelpers.getField(first, "zzb"));
 
@@ -102,7 +106,7 @@ public class LibraryPiecesTest {
         SafeParcelWriter.writeString(parcel, 5, "unknown", false);
         SafeParcelWriter.finishObjectHeader(parcel, header);
         parcel.setDataPosition(0);
-        zzc second = (zzc) new e2.d_2().createFromParcel(parcel);
+        zzc second = (zzc) new AppSetIdInfoCreator().createFromParcel(parcel);
         assertNull(second.zzb());
         assertEquals(1, second.zza());
     }

@@ -1,37 +1,37 @@
-package e2;
+package appset;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-import com.google.android.gms.appset.zzc;
+import com.google.android.gms.appset.zza;
 
-public final class d_2 implements Parcelable.Creator {
+public final class AppSetIdRequestCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel parcel) {
-    // Reads fields until the end offset; an absent string stays null and an absent int stays 0.
+    // Reads fields until the end offset; a field that never appears stays null when passed to zza.
     int end = SafeParcelReader.validateObjectHeader(parcel);
-    String stringValue = null;
-    int intValue = 0;
+    String firstValue = null;
+    String secondValue = null;
     while (parcel.dataPosition() < end) {
       int header = parcel.readInt();
       // The field id is kept in the low 16 bits of the header
       char fieldId = (char) header;
       if (fieldId == 1) {
-        stringValue = SafeParcelReader.createString(parcel, header);
+        firstValue = SafeParcelReader.createString(parcel, header);
       } else if (fieldId != 2) {
         // Field ids other than 1 and 2 are skipped rather than rejected.
         SafeParcelReader.skipUnknownField(parcel, header);
       } else {
-        intValue = SafeParcelReader.readInt(parcel, header);
+        secondValue = SafeParcelReader.createString(parcel, header);
       }
     }
     SafeParcelReader.ensureAtEnd(parcel, end);
-    return new zzc(stringValue, intValue);
+    return new zza(firstValue, secondValue);
   }
 
   @Override
   public final Object[] newArray(int size) {
-    return new zzc[size];
+    return new zza[size];
   }
 }

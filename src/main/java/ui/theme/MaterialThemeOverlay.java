@@ -1,4 +1,4 @@
-package e4;
+package ui.theme;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -8,10 +8,10 @@ import jaldelix.mobile.ccssoftware.com.jaldelix.R;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-public class a_2 {
-	public static final int[] a = {
+public class MaterialThemeOverlay {
+	public static final int[] ANDROID_THEME_OVERLAY_ATTRS = {
 			android.R.attr.theme, R.attr.theme};
-	public static final int[] b = {R.attr.materialThemeOverlay};
+	public static final int[] MATERIAL_THEME_OVERLAY_ATTR = {R.attr.materialThemeOverlay};
 
 	/**
 	 * Wraps a context in a {@link ContextThemeWrapper} if a custom theme overlay is defined by the attribute
@@ -20,9 +20,9 @@ public class a_2 {
 	 * @param context The context to wrap.
 	 * @return The context integrating the theme overlay.
 	 */
-	public static Context a(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+	public static Context wrap(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
 		// A resource id of 0 from this lookup means no overlay is defined.
-		TypedArray array = context.obtainStyledAttributes(attributeSet, b, defStyleAttr, defStyleRes);
+		TypedArray array = context.obtainStyledAttributes(attributeSet, MATERIAL_THEME_OVERLAY_ATTR, defStyleAttr, defStyleRes);
 		int themeOverlayId = array.getResourceId(0, 0);
 		array.recycle();
 
@@ -37,7 +37,7 @@ public class a_2 {
 		} else {
 			Context themedContext = new ContextThemeWrapper(context, themeOverlayId);
 			// Extract the android:theme and theme attributes
-			TypedArray ta = context.obtainStyledAttributes(attributeSet, a);
+			TypedArray ta = context.obtainStyledAttributes(attributeSet, ANDROID_THEME_OVERLAY_ATTRS);
 			int values[] = null;
 			int androidThemeId = ta.getResourceId(0, 0);
 			int appThemeId = ta.getResourceId(1, 0);
