@@ -66,7 +66,7 @@ final class AdLog {
 
 /** A comparator that can give its reverse. */
 abstract class SortOrder<T> implements Comparator<T> {
-  <S extends T> SortOrder<S> reverse2() {
+  <S extends T> SortOrder<S> reverse() {
     return new ReversedOrder<S>(this);
   }
 }

@@ -21,8 +21,7 @@ public final class AdvertisingIdProxy implements AdvertisingIdService,IInterface
 	}
 	
 	public final Parcel newInterfaceParcel() {
-		Parcel parcel;
-		parcel = Parcel.obtain();
+		Parcel parcel = Parcel.obtain();
 		// The service side checks this descriptor token before it reads any arguments, so it must
 		// come first.
 		parcel.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
@@ -33,11 +32,11 @@ public final class AdvertisingIdProxy implements AdvertisingIdService,IInterface
 	public final boolean setLimitAdTracking(boolean flag) throws RemoteException {
 		Parcel parcel = newInterfaceParcel();
 		parcel.writeInt(flag ? 1 : 0);
-		Parcel parcel1 = transactAndRead(2, parcel);
+		Parcel reply = transactAndRead(2, parcel);
 		// The reply carries the boolean as an int, where any non-zero value means true.
-		boolean flag1 = parcel1.readInt() != 0;
-		parcel1.recycle();
-		return flag1;
+		boolean result = reply.readInt() != 0;
+		reply.recycle();
+		return result;
 	
 	}
 	
@@ -47,17 +46,16 @@ public final class AdvertisingIdProxy implements AdvertisingIdService,IInterface
 	 * reply. The request parcel is always recycled. The reply is recycled here only on
 	 * RuntimeException; otherwise the caller must recycle it.
 	 */
-	public final Parcel transactAndRead(int i, Parcel parcel)
+	public final Parcel transactAndRead(int code, Parcel parcel)
 			throws RemoteException {
-		Parcel parcel1;
-		parcel1 = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
 		try {
-			binder.transact(i, parcel, parcel1, 0);
-			parcel1.readException();
-			return parcel1;
-		} catch (RuntimeException runtimeexception) {
-			parcel1.recycle();
-			throw runtimeexception;
+			binder.transact(code, parcel, reply, 0);
+			reply.readException();
+			return reply;
+		} catch (RuntimeException e) {
+			reply.recycle();
+			throw e;
 		} finally {
 			parcel.recycle();
 		}

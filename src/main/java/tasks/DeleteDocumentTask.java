@@ -58,7 +58,7 @@ public class DeleteDocumentTask extends AsyncTask {
 		if(listener != null && (Boolean) object){
 			// The listener must be a ListenerWrapper, or this cast throws ClassCastException.
 			ListenerWrapper listenerData = (ListenerWrapper) listener;
-			MainActivity activity = listenerData.wrapper.activity;
+			MainActivity activity = listenerData.listener.activity;
 			String message = activity.getResources().getString(
 					R.string.msg_success_delete);
 			Toast.makeText(activity.appContext,

@@ -44,19 +44,17 @@ public final class AdUrlHelper {
     // logged and the parsed URL is kept unchanged.
     Uri uri = Uri.parse(url);
     try {
-      UrlAppender gmsgWebViewButtonListener = adView.getUrlAppender();
-      if (gmsgWebViewButtonListener != null && gmsgWebViewButtonListener.canAppend(uri)) {
+      UrlAppender urlAppender = adView.getUrlAppender();
+      if (urlAppender != null && urlAppender.canAppend(uri)) {
         uri =
-            gmsgWebViewButtonListener.append(
+            urlAppender.append(
                 uri,
                 adView.getContext(),
                 adView.getView(),
                 adView.getHostActivity());
       }
     } catch (UrlAppendException e) {
-      String valueOf = String.valueOf(url);
-      AdLog.warn(valueOf.length() != 0 ? "Unable to append parameter to URL: ".concat(valueOf)
-          : new String("Unable to append parameter to URL: "));
+      AdLog.warn("Unable to append parameter to URL: ".concat(String.valueOf(url)));
     }
     String finalUrl;
     Context context = adView.getContext();
@@ -75,8 +73,7 @@ public final class AdUrlHelper {
         if (registry.values.get(replaceFlag).booleanValue() && result.contains(placeholder)) {
           zzt.zzn().logEvent(context, "_ac", aeid, null);
           String preparedUrl = UrlUtils.prepareUrl(result, context);
-          String replace = preparedUrl.replace(placeholder, aeid);
-          result = replace;
+          result = preparedUrl.replace(placeholder, aeid);
         } else if (TextUtils.isEmpty(uri.getQueryParameter("fbs_aeid"))) {
           String appendedUrl =
               UrlUtils.appendQueryParameter(UrlUtils.prepareUrl(result, context), "fbs_aeid", aeid).toString();
@@ -92,8 +89,8 @@ public final class AdUrlHelper {
     }
     // Signals are attached only for versions 1 through 214106404; zero, negative or larger values
     // return the URL directly.
-    long longValue = ClickUrlFlags.CLICK_SIGNALS_VERSION.get().longValue();
-    if (longValue > 0 && longValue <= 214106404) {
+    long signalsVersion = ClickUrlFlags.CLICK_SIGNALS_VERSION.get().longValue();
+    if (signalsVersion > 0 && signalsVersion <= 214106404) {
       // A failed load future is replaced by SignalsFallback, and any failure while building falls
       // back to the plain click URL, so signals never fail the returned future.
       AsyncResult signalsFuture = FutureUtils.catching(ChainableFuture.from(adView.getLoadFuture()), Throwable.class,
@@ -109,8 +106,8 @@ public final class AdUrlHelper {
    * Closes only when the flag is on, "sc" is exactly "1" and a listener is given.
    */
   public static void sendSecureCloseSignal(Map<String, String> map, CloseListener closeListener) {
-    boolean booleanValue = FlagRegistry.INSTANCE.values.get(Flags.CLOSE_SIGNAL_ENABLED).booleanValue();
-    if (booleanValue && map.containsKey("sc") && map.get("sc").equals("1") && closeListener != null) {
+    boolean closeSignalEnabled = FlagRegistry.INSTANCE.values.get(Flags.CLOSE_SIGNAL_ENABLED).booleanValue();
+    if (closeSignalEnabled && map.containsKey("sc") && map.get("sc").equals("1") && closeListener != null) {
       closeListener.onClose();
     }
   }

@@ -23,7 +23,7 @@ public final class ReversedOrder<T> extends SortOrder<T>
 
   @SuppressWarnings("unchecked")
   @Override
-  public final <S extends T> SortOrder<S> reverse2() {
+  public final <S extends T> SortOrder<S> reverse() {
     // Reversing twice returns the forward order itself rather than wrapping it again.
     return (SortOrder<S>) forwardOrdering;
   }

@@ -4,9 +4,9 @@ import app.voice.MessageDialogFragment;
 import jaldelix.mobile.ccssoftware.com.jaldelix.ActivityHolder;
 
 public class ActivityRefListener implements MessageDialogFragment.OnPermissionRequestListener {
-    public final ActivityHolder activity;
+    public final ActivityHolder holder;
 
     public ActivityRefListener(ActivityHolder activityHolder) {
-        activity = activityHolder;
+        holder = activityHolder;
     }
 }

@@ -18,10 +18,10 @@ public class ToolbarHideAnimatorListener extends AnimatorListenerAdapter {
     public final Toolbar showToolbar;
     public final ValueAnimator animator;
 
-    public ToolbarHideAnimatorListener(MainActivity mainActivity, Toolbar tb1, Toolbar tb2, ValueAnimator valAnim){
-        hideToolbar = tb1;
-        showToolbar = tb2;
-        animator = valAnim;
+    public ToolbarHideAnimatorListener(MainActivity mainActivity, Toolbar hideToolbar, Toolbar showToolbar, ValueAnimator animator){
+        this.hideToolbar = hideToolbar;
+        this.showToolbar = showToolbar;
+        this.animator = animator;
     }
 
     @Override

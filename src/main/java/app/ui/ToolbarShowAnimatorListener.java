@@ -18,10 +18,10 @@ public class ToolbarShowAnimatorListener extends AnimatorListenerAdapter {
     public final Toolbar showToolbar;
     public final ObjectAnimator animator;
 
-    public ToolbarShowAnimatorListener(MainActivity mainActivity, Toolbar tb1, Toolbar tb2, ObjectAnimator objAnim){
-        hideToolbar = tb1;
-        showToolbar = tb2;
-        animator = objAnim;
+    public ToolbarShowAnimatorListener(MainActivity mainActivity, Toolbar hideToolbar, Toolbar showToolbar, ObjectAnimator animator){
+        this.hideToolbar = hideToolbar;
+        this.showToolbar = showToolbar;
+        this.animator = animator;
     }
 
     @Override

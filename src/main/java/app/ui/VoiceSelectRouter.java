@@ -8,10 +8,10 @@ import jaldelix.mobile.ccssoftware.com.jaldelix.MainActivity;
  */
 public class VoiceSelectRouter implements VoiceSelectDialogFragment.VoiceSelectCallback {
     public final MainActivity mainActivity;
-    public final VoiceSelectDialogFragment activity;
+    public final VoiceSelectDialogFragment dialog;
 
     public VoiceSelectRouter(MainActivity mainActivity, VoiceSelectDialogFragment dialog) {
         this.mainActivity = mainActivity;
-        activity = dialog;
+        this.dialog = dialog;
     }
 }

@@ -62,13 +62,13 @@ public class ExportDialogFragment extends DialogFragment {
                     File file = act.audioFile;
                     Uri uri = FileProvider.getUriForFile(context, authority, file);
 
-                    Intent intent2 = new Intent(android.content.Intent.ACTION_VIEW);
+                    Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
                     // The viewer is asked for the exact type audio/wav.
-                    intent2.setDataAndType(uri, "audio/wav");
+                    intent.setDataAndType(uri, "audio/wav");
                     // Lets the receiving app read the content URI, which it otherwise could not
                     // open.
-                    intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    act.startActivity(intent2);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    act.startActivity(intent);
                 }
             }
         };

@@ -68,7 +68,7 @@ public class MessageDialogFragment extends DialogFragment {
                 // ActivityRefListener for this cast.
                 if (l != null) {
                     // Ask again for the storage write permission.
-                    ActivityCompat.requestPermissions(((ActivityRefListener) l).activity.activity,
+                    ActivityCompat.requestPermissions(((ActivityRefListener) l).holder.activity,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 112);
                 }
             }

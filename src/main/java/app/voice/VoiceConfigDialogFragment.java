@@ -45,13 +45,13 @@ public class VoiceConfigDialogFragment extends DialogFragment {
         float speedArg = 0.0f;
         int volumnArg = 0;
         int maxVolume = 0;
-        // If m is null, every value stays 0, so the volume bar also gets a maximum of 0.
-        Bundle m = getArguments();
-        if (m!=null) {
-            pitchArg = m.getFloat("VOICE_PITCH");
-            speedArg = m.getFloat("VOICE_SPEED");
-            volumnArg = m.getInt("VOICE_VOLUME");
-            maxVolume = m.getInt("VOICE_MAX_VOLUME");
+        // If arguments is null, every value stays 0, so the volume bar also gets a maximum of 0.
+        Bundle arguments = getArguments();
+        if (arguments!=null) {
+            pitchArg = arguments.getFloat("VOICE_PITCH");
+            speedArg = arguments.getFloat("VOICE_SPEED");
+            volumnArg = arguments.getInt("VOICE_VOLUME");
+            maxVolume = arguments.getInt("VOICE_MAX_VOLUME");
         }
         SeekBar sbPitch;
         SeekBar sbSpeed;
@@ -79,10 +79,10 @@ public class VoiceConfigDialogFragment extends DialogFragment {
         sbSpeed = rootView.findViewById(R.id.sbSpeed);
         sbPitch.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The label shows raw progress, not the converted value. For example, progress 75
                 // shows "75" while the stored pitch becomes 1.5.
-                pitchValue.setText(Integer.toString(i));
+                pitchValue.setText(Integer.toString(progress));
             }
 
             @Override
@@ -102,8 +102,8 @@ public class VoiceConfigDialogFragment extends DialogFragment {
         });
         sbSpeed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                speedValue.setText(Integer.toString(i));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                speedValue.setText(Integer.toString(progress));
             }
 
             @Override
@@ -122,8 +122,8 @@ public class VoiceConfigDialogFragment extends DialogFragment {
         sbVolume = rootView.findViewById(R.id.sbVolume);
         sbVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                volumeValue.setText(Integer.toString(i));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                volumeValue.setText(Integer.toString(progress));
             }
 
             @Override
@@ -200,7 +200,7 @@ public class VoiceConfigDialogFragment extends DialogFragment {
      * Converts progress to a value as progress × 0.02, rounded to hundredths to drop float noise
      * from the multiply. For example, 75 gives 1.5 and 33 gives 0.66.
      */
-    public static float progressToValue(VoiceConfigDialogFragment method, int progress) {
+    public static float progressToValue(VoiceConfigDialogFragment fragment, int progress) {
         float returnValue = ((float)progress * 0.02f);
         returnValue = (float)Math.round((returnValue * 100.0f)) / 100.0f;
         return returnValue;

@@ -35,12 +35,12 @@ public class VoiceSelectDialogFragment extends DialogFragment {
         int selectedIndex = 0;
         AlertDialog.Builder builder = new AlertDialog.Builder(builderContext);
         Context dialogContext = builder.getContext();
-        Bundle m = getArguments();
-        if (m!=null) {
-            availableVoices = (String[]) m.get("AVAILABLE_VOICES");
+        Bundle arguments = getArguments();
+        if (arguments!=null) {
+            availableVoices = (String[]) arguments.get("AVAILABLE_VOICES");
             // This local shadows the field. The field stays null until an item is tapped, so
             // accepting without tapping changes nothing.
-            String selectedVoice = (String) m.get("CURRENT_VOICE");
+            String selectedVoice = (String) arguments.get("CURRENT_VOICE");
             if (selectedVoice!=null && !selectedVoice.isEmpty()) {
                 // When a current voice is given, AVAILABLE_VOICES must be present, or this loop
                 // throws.
@@ -64,17 +64,17 @@ public class VoiceSelectDialogFragment extends DialogFragment {
         DialogInterface.OnClickListener acceptListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (selectedVoice!=null) {
-                    VoiceSelectRouter vsc = (VoiceSelectRouter)callback;
+                    VoiceSelectRouter router = (VoiceSelectRouter)callback;
                     // On API 21 and above, useSortedVoices chooses between setVoice and
                     // setLanguage. Below 21, setLanguage is always used.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        if (vsc.mainActivity.useSortedVoices) {
-                            vsc.mainActivity.setVoice(selectedVoice, true);
+                        if (router.mainActivity.useSortedVoices) {
+                            router.mainActivity.setVoice(selectedVoice, true);
                         } else {
-                            vsc.mainActivity.setLanguage(selectedVoice, true);
+                            router.mainActivity.setLanguage(selectedVoice, true);
                         }
                     } else {
-                        vsc.mainActivity.setLanguage(selectedVoice, true);
+                        router.mainActivity.setLanguage(selectedVoice, true);
                     }
                 }
             }
@@ -83,8 +83,8 @@ public class VoiceSelectDialogFragment extends DialogFragment {
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // callback must be a non-null VoiceSelectRouter, or cancelling throws.
-                VoiceSelectRouter vsc = (VoiceSelectRouter)callback;
-                vsc.activity.dismiss();
+                VoiceSelectRouter router = (VoiceSelectRouter)callback;
+                router.dialog.dismiss();
             }
         };
         builder.setNegativeButton(dialogContext.getText(R.string.label_cancel), cancelListener);

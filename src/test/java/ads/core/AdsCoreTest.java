@@ -174,11 +174,11 @@ public class AdsCoreTest {
     @Test
     public void aReversedOrderSortsBackwardsAndReversesToItsForwardOrder() {
         Natural natural = new Natural();
-        SortOrder<Integer> reversed = natural.reverse2();
+        SortOrder<Integer> reversed = natural.reverse();
         List<Integer> values = Arrays.asList(2, 3, 1);
         values.sort(reversed);
         assertEquals(Arrays.asList(3, 2, 1), values);
-        assertSame(natural, reversed.reverse2());
+        assertSame(natural, reversed.reverse());
         assertEquals(reversed, new ReversedOrder<>(natural));
         assertNotEquals(reversed, new ReversedOrder<>(new Natural()));
         assertEquals(-natural.hashCode(), reversed.hashCode());
