@@ -31,12 +31,6 @@ public final class OverlayPositionListener implements ViewTreeObserver.OnScrollC
 
   @Override
   public final void onScrollChanged() {
-    View anchorView = this.anchorView;
-    AdWebView adView = this.adView;
-    String positionMode = this.positionMode;
-    WindowManager.LayoutParams layoutParams = this.layoutParams;
-    int yOffset = this.yOffset;
-    WindowManager windowManager = this.windowManager;
     Rect rect = new Rect();
 
     // Repositions only while part of the anchor is visible and the ad view is attached to a

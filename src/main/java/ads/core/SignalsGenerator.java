@@ -20,12 +20,6 @@ public final class SignalsGenerator implements AsyncTransform {
   @Override
   public final AsyncResult generateAdSignals(Object obj)
       throws WebViewCreationException {
-    final SignalsLoaderContext loaderContext = this.loaderContext;
-    final zzbfi nativeAdInfo = this.nativeAdInfo;
-    AdRequestParams adRequestParams = this.adRequestParams;
-    RequestConfig requestConfig = this.requestConfig;
-    String signalName = this.signalName;
-    String signalValue = this.signalValue;
     // A WebViewCreationException from the factory propagates to the caller.
     AdWebView webView = loaderContext.webViewFactory.create(nativeAdInfo, adRequestParams, requestConfig);
     SettableAdFuture future = new SettableAdFuture<>(webView);

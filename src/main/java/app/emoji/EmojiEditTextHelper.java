@@ -22,7 +22,7 @@ public final class EmojiEditTextHelper {
     public EmojiEditTextHelper(EditText editText, boolean expectInitializedEmojiCompat) {
         // The null check comes before the version branch, so null is rejected on every API level.
         Preconditions.checkNotNull(editText, "editText cannot be null");
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             helper = new EditTextHelperBase();
             return;
         }

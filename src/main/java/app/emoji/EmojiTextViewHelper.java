@@ -22,7 +22,7 @@ public final class EmojiTextViewHelper {
 
     public EmojiTextViewHelper(@NonNull TextView textView, boolean pausePreemptively) {
         Preconditions.checkNotNull(textView, "textView cannot be null");
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             helper = new TextViewHelperBase();
             return;
         }

@@ -23,9 +23,9 @@ public class WordSuffixComparator implements Comparator<Object> {
         String value1 = (String) o1;
         String value2 = (String) o2;
 
-        String[] w1 = ((String) o1).split(" ");
+        String[] w1 = value1.split(" ");
         if(w1.length > 1){
-            String[] w2 = ((String) o2).split(" ");
+            String[] w2 = value2.split(" ");
             if(w2.length > 1){
                 String base1 = value1.substring(0, value1.lastIndexOf(w1[w1.length-1]));
                 String base2 = value2.substring(0, value2.lastIndexOf(w2[w2.length-1]));

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import jaldelix.mobile.ccssoftware.com.jaldelix.MainActivity;
 import jaldelix.mobile.ccssoftware.com.jaldelix.R;
 
 import app.ui.ActivityRefListener;
@@ -69,7 +70,7 @@ public class MessageDialogFragment extends DialogFragment {
                 if (l != null) {
                     // Ask again for the storage write permission.
                     ActivityCompat.requestPermissions(((ActivityRefListener) l).holder.activity,
-                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 112);
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MainActivity.REQUEST_WRITE_STORAGE);
                 }
             }
         };

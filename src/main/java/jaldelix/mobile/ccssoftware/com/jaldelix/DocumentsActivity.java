@@ -50,7 +50,7 @@ public class DocumentsActivity extends AppCompatActivity {
 
 		//Set up recycler view
 		documentsView = findViewById(R.id.rvDocuments);
-		DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+		DividerItemDecoration decoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
 		documentsView.addItemDecoration(decoration);
 
 		//Load documents
@@ -81,11 +81,10 @@ public class DocumentsActivity extends AppCompatActivity {
             adManager.resumeBanner();
         }
 
-		RecyclerView.Adapter documentsAdapter = adapter;
 		// The null check covers a resume that happens before the loader has set the adapter.
-		if (documentsAdapter != null) {
+		if (adapter != null) {
 			// Refresh the documents list
-			documentsAdapter.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 		}
     }
 
